@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +94,7 @@ public class Device {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK};
     public Application app;
     public MusicPlayerService service;
+    private ServiceController<MusicPlayerService> serviceController;
     public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents for other apps (share, store, settings), as the phone would open them. */
     public final ArrayList<Intent> outside = new ArrayList<>();
@@ -181,8 +183,24 @@ public class Device {
      * The one service of the app: every bind receives it.
      */
     public void startService() {
-        service = Robolectric.buildService(MusicPlayerService.class).create().get();
+        serviceController = Robolectric.buildService(MusicPlayerService.class).create();
+        service = serviceController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+    }
+
+    /**
+     * Switches the phone off: the app's activities and its service end; its storage stays.
+     */
+    public void powerOff() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i) == resumed) {
+                resumed.pause().stop();
+            }
+            stack.get(i).destroy();
+        }
+        stack.clear();
+        resumed = null;
+        serviceController.destroy();
     }
 
     public Activity top() {
@@ -203,16 +221,35 @@ public class Device {
      * finishes, the splash's loading, and the answer to a permission request.
      */
     public void settle() throws Exception {
-        long end = SystemClock.uptimeMillis() + 1;
+        settle(1);
+    }
+
+    /**
+     * The same, for at least this many milliseconds of the app's clock (animations finish).
+     */
+    public void settle(long ms) throws Exception {
+        long end = SystemClock.uptimeMillis() + ms;
         long realEnd = System.currentTimeMillis() + 8000;
         for (int round = 0; ; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            render();
             boolean moved = startActivities() | finishActivities() | answerPermissions();
             boolean splash = top() instanceof StartActivity && System.currentTimeMillis() < realEnd;
             if (!moved && !splash && round > 2 && SystemClock.uptimeMillis() > end) {
                 return;
             }
             Thread.sleep(splash ? 100 : 10);
+        }
+    }
+
+    /**
+     * The phone's screen: it draws the app's windows, which moves their scrolls and slides on.
+     */
+    private void render() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
@@ -300,7 +337,12 @@ public class Device {
         StringBuilder out = new StringBuilder();
         switch (w[0]) {
             case "tap":
-                find(line.substring(4).trim()).performClick();
+                // a touch goes to the nearest view that takes clicks
+                View v = find(line.substring(4).trim());
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
                 break;
             case "row":
                 row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].contains(" ") ? w[2].split("\\s+")[1] : null);
@@ -321,6 +363,7 @@ public class Device {
                 for (long ms = (long) (Double.parseDouble(w[1]) * 1000); ms > 0; ms -= 100) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    render();
                     startActivities();
                     finishActivities();
                 }
@@ -339,7 +382,7 @@ public class Device {
             default:
                 throw new IllegalArgumentException("unknown command: " + line);
         }
-        settle();
+        settle(500);
         return out.toString();
     }
 
@@ -570,7 +613,7 @@ public class Device {
         if (roots.isEmpty()) {
             out.append("(no window of the app)\n");
         } else {
-            describe(roots.get(0), out, "");
+            describe(roots.get(0), roots.get(0), out, "");
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -579,16 +622,20 @@ public class Device {
         Notification n = notification();
         if (n != null && n.contentView != null) {
             StringBuilder texts = new StringBuilder();
-            describe(n.contentView.apply(app, null), texts, "");
+            View views = n.contentView.apply(app, null);
+            describe(views, views, texts, "");
             out.append("notification: ").append(texts.toString().trim().replace('\n', '|')).append('\n');
         }
     }
 
-    private void describe(View v, StringBuilder out, String indent) {
+    private void describe(View root, View v, StringBuilder out, String indent) {
         if (v.getVisibility() != View.VISIBLE || (v.isAttachedToWindow() && !onScreen(v))) {
             return;
         }
         String name = v.getId() > 0 ? nameOf(v.getId()) : null;
+        if (v.isAttachedToWindow() && (!(v instanceof ViewGroup) || v.getParent() instanceof RecyclerView) && covered(root, v)) {
+            return;
+        }
         if (v.getParent() instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v.getParent();
             Drawable bg = v.getBackground();
@@ -616,9 +663,45 @@ public class Device {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                describe(((ViewGroup) v).getChildAt(i), out, indent);
+                describe(root, ((ViewGroup) v).getChildAt(i), out, indent);
             }
         }
+    }
+
+    /**
+     * Whether another view lies over the middle of this one.
+     */
+    private static boolean covered(View root, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View top = hit(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        for (View p = top; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == v) {
+                return false;
+            }
+        }
+        return top != null;
+    }
+
+    private static View hit(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0 || x < at[0] || y < at[1]
+                || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = hit(((ViewGroup) v).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (v.getBackground() == null) {
+                return null; // a bare container hides nothing
+            }
+        }
+        return v;
     }
 
     private String nameOf(int id) {

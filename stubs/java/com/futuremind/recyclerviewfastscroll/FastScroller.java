@@ -13,7 +13,8 @@ import android.widget.TextView;
 /**
  * Stand-in for the fast-scroll library, which no registry serves: a handle on the right edge of a
  * RecyclerView. Dragging it scrolls the list to the same fraction of its length and shows the
- * adapter's section title in a bubble, which hides a second after the drag ends.
+ * adapter's section title in a bubble, which hides a second after the drag ends. Touches beside
+ * the handle go on to the list.
  */
 public class FastScroller extends LinearLayout {
     private RecyclerView recyclerView;
@@ -64,7 +65,8 @@ public class FastScroller extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();
-        if (adapter == null || adapter.getItemCount() == 0) {
+        boolean offHandle = event.getAction() == MotionEvent.ACTION_DOWN && event.getX() < handle.getLeft();
+        if (adapter == null || adapter.getItemCount() == 0 || offHandle) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {

@@ -483,11 +483,11 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
     }
 
     /**
-     * A new list replaces the now-playing list only when its size differs. A list of the same size
-     * is treated as the list already playing.
+     * A new list replaces the now-playing list only when its songs differ. A list of the same songs
+     * in the same order is treated as the list already playing.
      */
     public void setPlay(ArrayList<ItemMusic> data, int pos) {
-        if(service.arrNowPlay.size()!=data.size()){
+        if(!service.arrNowPlay.equals(data)){
             service.setNowPlay(data);
         }
         service.setMusicPlay(pos);
@@ -511,7 +511,7 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
     private RecyclerView rNowplay;
 
     /**
-     * Built once, on the first showCurrentPlay; later calls reuse this dialog and adapter.
+     * Built on each showCurrentPlay, over the list the player plays at that moment.
      */
     private void intilizeCurrentPlay() {
 
@@ -540,7 +540,7 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
             @Override
             public void onMenuClick(View v, int pos) {
 
-                showMenuMusic(MainActivity.this, service.arrNowPlay, v, pos, adapterNowPlay);
+                showMenuMusic(MainActivity.this, service.player.arrSong, v, pos, adapterNowPlay);
 
             }
         });
@@ -554,9 +554,7 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
     }
 
     public void showCurrentPlay() {
-        if (currentPlayDialog == null) {
-            intilizeCurrentPlay();
-        }
+        intilizeCurrentPlay();
         adapterNowPlay.notifyDataSetChanged();
         currentPlayDialog.show();
 
