@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -653,6 +654,10 @@ public class Device {
             out.append(indent).append(((CompoundButton) v).isChecked() ? "[x]" : "[ ]").append('\n');
         } else if (v instanceof SeekBar && name != null) {
             out.append(indent).append(name).append(": ").append(((SeekBar) v).getProgress()).append('/').append(((SeekBar) v).getMax()).append('\n');
+        } else if (v instanceof CollapsingToolbarLayout && ((CollapsingToolbarLayout) v).getTitle() != null) {
+            out.append(indent).append(((CollapsingToolbarLayout) v).getTitle()).append('\n');
+        } else if (v instanceof CollapsingToolbarLayout && ((CollapsingToolbarLayout) v).getTitle() != null) {
+            out.append(indent).append(((CollapsingToolbarLayout) v).getTitle()).append('\n');
         } else if (v instanceof Croller) {
             out.append(indent).append(name).append(": ").append(((Croller) v).getProgress()).append('\n');
         } else if (v instanceof ImageView && name != null && ((ImageView) v).getDrawable() != null) {
