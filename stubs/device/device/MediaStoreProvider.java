@@ -72,9 +72,20 @@ public class MediaStoreProvider extends ContentProvider {
         return "audio";
     }
 
+    /**
+     * The selection, narrowed to one row when the uri ends in its id.
+     */
+    private static String where(Uri uri, String selection) {
+        String id = uri.getLastPathSegment();
+        if (id == null || !id.matches("\\d+")) {
+            return selection;
+        }
+        return "_id = " + id + (selection == null ? "" : " AND (" + selection + ")");
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -148,11 +159,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("audio", selection, selectionArgs);
+        return db.delete("audio", where(uri, selection), selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("audio", values, selection, selectionArgs);
+        return db.update("audio", values, where(uri, selection), selectionArgs);
     }
 }
