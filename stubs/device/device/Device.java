@@ -260,7 +260,9 @@ public class Device {
             ComponentName c = intent.getComponent();
             if (c == null || !c.getPackageName().equals(app.getPackageName())) {
                 outside.add(intent);
-                System.out.println("the phone opens another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+                System.out.println("the phone opens another app: " + shown.getAction() + " " + (shown.getData() != null ? shown.getData() : "")
+                        + (shown.getStringExtra(Intent.EXTRA_TEXT) != null ? shown.getStringExtra(Intent.EXTRA_TEXT) : ""));
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -364,7 +366,9 @@ public class Device {
                 for (long ms = (long) (Double.parseDouble(w[1]) * 1000); ms > 0; ms -= 100) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    render();
+                    if (ms % 500 == 0) {
+                        render();
+                    }
                     startActivities();
                     finishActivities();
                 }
@@ -501,9 +505,10 @@ public class Device {
             }
         }
         Toolbar toolbar = first(top().getWindow().getDecorView(), Toolbar.class);
-        if (toolbar == null || !toolbar.getMenu().performIdentifierAction(id, 0)) {
+        if (toolbar == null || toolbar.getMenu().findItem(id) == null) {
             throw new IllegalStateException("no menu has this item");
         }
+        toolbar.getMenu().performIdentifierAction(id, 0);
     }
 
     private static <T> T first(View v, Class<T> type) {
@@ -563,16 +568,22 @@ public class Device {
             throw new IllegalStateException("cannot drag " + v);
         }
         long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            float[] p = i == 0 ? from : to;
-            if (v instanceof Croller && i == 0) {
-                continue;
-            }
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], p[0], p[1], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
+        if (!(v instanceof Croller)) {
+            touch(v, t, MotionEvent.ACTION_DOWN, from);
         }
+        touch(v, t, MotionEvent.ACTION_MOVE, to);
+        // the finger corrects until the bar reads n, as an eye on it would
+        for (int i = 0; i < 50 && v instanceof SeekBar && !(v instanceof VerticalSeekBar) && ((SeekBar) v).getProgress() != n; i++) {
+            to[0] = Math.round(to[0]) + Math.signum(n - ((SeekBar) v).getProgress());
+            touch(v, t, MotionEvent.ACTION_MOVE, to);
+        }
+        touch(v, t, MotionEvent.ACTION_UP, to);
+    }
+
+    private static void touch(View v, long downTime, int action, float[] p) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /**

@@ -291,12 +291,10 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
             @Override
             public void run() {
                 // The count drops before each one-minute wait, so TIME_SLEEP of 10 stops after
-                // about 8 minutes.
+                // 10 waits, when it passes 0.
                 while(IS_SLEEP){
                     TIME_SLEEP--;
-                    // A start value of 1 or less never equals 1 after decrementing, so the loop
-                    // runs until IS_SLEEP is set false.
-                    if(TIME_SLEEP==1){
+                    if(TIME_SLEEP<0){
                         IS_SLEEP=false;
                         if(player!=null){
                             // The position is saved before stopping so that addDataForDb can
