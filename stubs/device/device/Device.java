@@ -134,7 +134,7 @@ public class Device {
         this.deny = deny;
         app = RuntimeEnvironment.getApplication();
         // The app leaves cursors open; the phone does not report them.
-        dalvik.system.CloseGuard.setEnabled(false);
+        dalvik.system.CloseGuard.setReporter((message, allocationSite) -> { });
         newProcess();
         // Frames wait for the clock instead of moving it, so only waiting passes time.
         ShadowChoreographer.setPaused(true);

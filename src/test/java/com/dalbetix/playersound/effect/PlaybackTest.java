@@ -192,6 +192,12 @@ public class PlaybackTest {
         device.command("notify actionPlay");
         assertFalse(device.service.player.isPlay());
         assertTrue(device.command("show").contains("actionPlay: ic_playw"));
+
+        device.command("back");
+        assertTrue(device.stack.isEmpty());
+        device.command("notify content");
+        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(device.command("show").contains("Banana Song\nAlpha\ncurrentMiniActionPlay: ic_play"));
     }
 
     @Test

@@ -37,6 +37,14 @@ public class PlaylistTest {
         return device.command("show");
     }
 
+    private String queue() {
+        String ids = "";
+        for (int i = 0; i < device.service.player.arrSong.size(); i++) {
+            ids += device.service.player.arrSong.get(i).id;
+        }
+        return ids;
+    }
+
     private Device withPlaylist(String name) throws Exception {
         device = new Device().boot(LaunchTest.MUSIC, null);
         screen("tap tPlaylist", "tap btnCreateNewPlaylist", "type edtNamePlaylist " + name, "tap btnCreate");
@@ -87,11 +95,7 @@ public class PlaylistTest {
         assertEquals("Cherry Tune", device.service.player.getTitle());
         screen("row rPlaylist 0 playlistMenu", "menu mpPlayNext");
         screen("row rPlaylist 0 playlistMenu", "menu mpAddToQueue");
-        String order = "";
-        for (int i = 0; i < device.service.player.arrSong.size(); i++) {
-            order += device.service.player.arrSong.get(i).id;
-        }
-        assertEquals("114414", order);
+        assertEquals("114414", queue());
 
         screen("row rPlaylist 0 playlistMenu", "menu mpEdit");
         assertTrue(screen("tap btnEdit").contains("Please enter a name"));
@@ -154,11 +158,7 @@ public class PlaylistTest {
         assertEquals("Apple Song", device.service.player.getTitle());
         screen("row listMusic 0 music_menu", "menu mPlayNext");
         screen("row listMusic 1 music_menu", "menu mAddQue");
-        String order = "";
-        for (int i = 0; i < device.service.player.arrSong.size(); i++) {
-            order += device.service.player.arrSong.get(i).id;
-        }
-        assertEquals("123142", order);
+        assertEquals("123142", queue());
     }
 
     @Test
