@@ -244,10 +244,20 @@ public class Device {
     }
 
     /**
-     * The phone's screen: it draws the app's windows, which moves their scrolls and slides on.
+     * The phone's screen: it draws the app's windows, which moves their scrolls and slides on. Each
+     * window's drawing time moves with the clock, as the phone's frames move it, so that animations
+     * run on in the windows (a dialog's) that only the device draws.
      */
-    private void render() {
+    private void render() throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
         for (View root : windows()) {
+            Object info = attachInfo.get(root);
+            if (info != null) {
+                Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
+            }
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
@@ -345,7 +355,10 @@ public class Device {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                // a finger on a disabled view does nothing
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
                 break;
             case "row":
                 row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].contains(" ") ? w[2].split("\\s+")[1] : null);
@@ -483,7 +496,10 @@ public class Device {
         if (holder == null) {
             throw new IllegalStateException(list + " has no row " + n);
         }
-        (inner == null ? holder.itemView : holder.itemView.findViewById(id(inner))).performClick();
+        View target = inner == null ? holder.itemView : holder.itemView.findViewById(id(inner));
+        if (target.isEnabled()) {
+            target.performClick();
+        }
     }
 
     /**
@@ -665,8 +681,6 @@ public class Device {
             out.append(indent).append(((CompoundButton) v).isChecked() ? "[x]" : "[ ]").append('\n');
         } else if (v instanceof SeekBar && name != null) {
             out.append(indent).append(name).append(": ").append(((SeekBar) v).getProgress()).append('/').append(((SeekBar) v).getMax()).append('\n');
-        } else if (v instanceof CollapsingToolbarLayout && ((CollapsingToolbarLayout) v).getTitle() != null) {
-            out.append(indent).append(((CollapsingToolbarLayout) v).getTitle()).append('\n');
         } else if (v instanceof CollapsingToolbarLayout && ((CollapsingToolbarLayout) v).getTitle() != null) {
             out.append(indent).append(((CollapsingToolbarLayout) v).getTitle()).append('\n');
         } else if (v instanceof Croller) {

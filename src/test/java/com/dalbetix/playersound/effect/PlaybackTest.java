@@ -97,6 +97,8 @@ public class PlaybackTest {
         device.command("wait 4.5");
         assertFalse("repeat none stops at the top", device.service.player.isPlay());
         assertEquals(0, device.service.player.getPostionPlay());
+        String screen = device.command("show");
+        assertTrue(screen, screen.contains("notification: notifyImg: note|Cherry Tune|Beta|actionPre: ic_prev|actionPlay: ic_playw|"));
 
         MusicPlayer.REPEAT = MusicPlayer.REPEAT_ALL;
         device.command("row listMusic 3");

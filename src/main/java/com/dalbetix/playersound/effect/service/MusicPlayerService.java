@@ -117,9 +117,7 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
         if(player!=null){
             player.release();
         }
-        // The player keeps arr itself, not the arrNowPlay copy, so the queue edits below change
-        // the caller's list.
-        player=new MusicPlayer(this,arr,this,musicData.arrPreset,shareUltils);
+        player=new MusicPlayer(this,arrNowPlay,this,musicData.arrPreset,shareUltils);
     }
 
     public void setMusicPlay(int pos){
@@ -256,6 +254,9 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
                         }
 
                     }
+                    break;
+                case ACTION_COMPLETE:
+                    pushNotify(player.isPlay());
                     break;
             }
         }
