@@ -115,24 +115,6 @@ public class LibraryTest {
     }
 
     @Test
-    public void addToQueueChangesTheQueueOnlyAndNotTheLibrary() throws Exception {
-        Device device = new Device().boot(LaunchTest.MUSIC, null);
-        device.command("row listMusic 0");
-        device.command("row listMusic 2 music_menu");
-        device.command("menu mAddQue");
-        assertEquals("Cherry Tune*,Đêm Đông,Apple Song,Banana Song,Apple Song,", titles(device));
-
-        device.command("menu mSearch");
-        device.command("type mSearch apple");
-        String screen = device.command("show");
-        assertTrue(screen, screen.contains("Apple Song") && !screen.contains("row 1"));
-        device.command("tap tFolder");
-        device.command("row rFolderList 0");
-        screen = device.command("show");
-        assertTrue(screen, screen.contains("rock\n2 songs\n") && !screen.contains("row 2"));
-    }
-
-    @Test
     public void theFastScrollHandleMovesTheListAndShowsTheFirstLetter() throws Exception {
         Device device = new Device().boot(LaunchTest.MUSIC, null);
         device.command("seek fastscroll 90");

@@ -159,6 +159,10 @@ public class PlaylistTest {
         screen("row listMusic 0 music_menu", "menu mPlayNext");
         screen("row listMusic 1 music_menu", "menu mAddQue");
         assertEquals("123142", queue());
+        String s = screen("menu mSearch", "type mSearch dem");
+        assertTrue(s, s.contains("Đêm Đông") && !s.contains("row 1"));
+        s = screen("tap tFolder", "row rFolderList 1");
+        assertTrue(s, s.contains("jazz\n2 songs\n") && !s.contains("row 2"));
     }
 
     @Test
