@@ -143,6 +143,8 @@ public class Device {
         for (Map.Entry<String, Integer> e : MediaStoreProvider.lengths.entrySet()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(e.getKey()), new ShadowMediaPlayer.MediaInfo(e.getValue(), 0));
         }
+        // As on a phone, a player called in the wrong state (start after stop) goes to its error state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         for (String permission : PERMISSIONS) {
             if (deny == null || !permission.endsWith(deny)) {
                 shadowOf(app).grantPermissions(permission);

@@ -626,13 +626,13 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
 
     /**
      * Back is handled in this order: close the drawer, collapse the expanded panel unless LOCK is
-     * set, exit if the panel is collapsed and no page shows a detail view, and otherwise close the
-     * detail view of the current page. Panel states other than expanded or collapsed fall through
-     * to the last branch.
+     * set, exit if the panel is collapsed and the current page shows no detail view, and otherwise
+     * close the detail view of the current page. Panel states other than expanded or collapsed fall
+     * through to the last branch.
      */
     @Override
     public void onBackPressed() {
-
+        int page = viewPager.getCurrentItem();
 
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
@@ -640,13 +640,13 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
 
         }else if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED && !LOCK) {
             slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        }else if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED && !fragmentPlaylist.isBtnClick
-                && !fragmentPlaylist.isPlaylistClick && !fragmentFolder .isFolderClick && !fragmentArtist.isClick && !fragmentAlbum.isAlbumClik) {
+        }else if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED && !(page == 4 && (fragmentPlaylist.isBtnClick
+                || fragmentPlaylist.isPlaylistClick)) && !(page == 5 && fragmentFolder .isFolderClick) && !(page == 3 && fragmentArtist.isClick) && !(page == 2 && fragmentAlbum.isAlbumClik)) {
             AsyncSeeckbar.IS_SEECKBAR_RUN = false;
             finish();
         } else {
 
-            switch (viewPager.getCurrentItem()) {
+            switch (page) {
                 case 2:
                     fragmentAlbum.isAlbumClik = false;
                     fragmentAlbum.onBack(this, fragmentAlbum.lMain, fragmentAlbum.lClick);

@@ -33,7 +33,8 @@ import com.startapp.build.Wallpaper;
 public class StartActivity extends AppCompatActivity {
     public static int positionThemeCurrent = 0;
     private MusicPlayerService service;
-    private boolean isCheck = true;
+    private volatile boolean isCheck = true;
+    private boolean isBound = false;
     public static int themeStyle;
     private ImageView st_bg;
 
@@ -114,12 +115,14 @@ public class StartActivity extends AppCompatActivity {
 
     // Init service
     private void initService() {
+        // A splash that resumes again has already bound the service and is waiting for it.
+        if (isBound) return;
         // The service is started as well as bound, so it keeps running after unbindService in
         // onDestroy.
         if (!MusicPlayerService.isRunningService) {
             Intent serviceIntent = new Intent(this, MusicPlayerService.class);
             startService(serviceIntent);
-            bindService(serviceIntent, connection, BIND_AUTO_CREATE);
+            isBound = bindService(serviceIntent, connection, BIND_AUTO_CREATE);
             // Polls once a second until GetData marks the service running, then moves on exactly
             // once.
             Thread thread = new Thread(new Runnable() {
@@ -148,6 +151,9 @@ public class StartActivity extends AppCompatActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Runs once, and not after the splash is gone.
+                    if (!isCheck) return;
+                    isCheck = false;
                     Intent st = new Intent(StartActivity.this, MainActivity.class);
                     startActivity(st);
                     finish();
@@ -160,9 +166,10 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // service is set only by onServiceConnected, so unbinding happens only when a bind
-        // actually connected.
-        if (service != null) {
+        // Ends the polling thread and the delayed start, so nothing opens after the splash is
+        // gone, and undoes the bind even before it connected.
+        isCheck = false;
+        if (isBound) {
             unbindService(connection);
         }
     }

@@ -1,8 +1,13 @@
 package com.dalbetix.playersound.effect;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import device.Device;
 
@@ -12,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static String titles(Device device) {
         StringBuilder s = new StringBuilder();
@@ -72,7 +79,16 @@ public class LibraryTest {
 
     @Test
     public void songsFromTwoFoldersMakeTwoFoldersOfTheirOwn() throws Exception {
-        Device device = new Device().boot(LaunchTest.MUSIC, null);
+        // Here the jazz folder lies inside the rock folder; its songs are not rock's.
+        File rock = folder.newFolder("music", "rock");
+        for (String name : new String[]{"rock", "jazz"}) {
+            File to = name.equals("rock") ? rock : new File(rock, name);
+            to.mkdir();
+            for (File song : new File(LaunchTest.MUSIC, name).listFiles()) {
+                Files.copy(song.toPath(), new File(to, song.getName()).toPath());
+            }
+        }
+        Device device = new Device().boot(rock.getParentFile(), null);
         device.command("tap tFolder");
         assertTrue(device.command("show").contains("  rock\nrow 1:\n  folderMenu: ic_more\n  jazz\n"));
 

@@ -3,6 +3,7 @@ package com.dalbetix.playersound.effect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 
 import com.dalbetix.playersound.effect.data.ShareUltils;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.lang.reflect.Field;
@@ -205,10 +207,13 @@ public class PlaybackTest {
     @Test
     public void aNewServiceTakesUpTheSavedRepeatModeAndPosition() throws Exception {
         Device device = boot();
+        device.command("row listMusic 0");
+        MediaPlayer played = device.service.player.player;
         device.command("tap currentMiniTitle");
         device.command("tap currentActionRepeat");
         new ShareUltils(device.app).savePositionPlay(2);
         device.powerOff();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 
         device = boot();
         assertEquals(MusicPlayer.REPEAT_ALL, MusicPlayer.REPEAT);

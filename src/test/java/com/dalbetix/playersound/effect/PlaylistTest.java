@@ -170,10 +170,13 @@ public class PlaylistTest {
         device = new Device().boot(LaunchTest.MUSIC, null);
         assertTrue(screen("row listMusic 3 music_menu", "menu mSetRing").contains("toast: Set as ringtone"));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(device.app, RingtoneManager.TYPE_RINGTONE);
-        Cursor row = device.app.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone"}, null, null, null);
+        Cursor row = device.app.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone", "_id", "mime_type"}, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals("Banana Song", row.getString(0));
         assertEquals(1, row.getInt(1));
+        // The song keeps its own row, with its id and its type.
+        assertEquals(4, row.getInt(2));
+        assertEquals("audio/mpeg", row.getString(3));
 
         AppOpsManager ops = (AppOpsManager) device.app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, device.app.getApplicationInfo().uid, device.app.getPackageName(), AppOpsManager.MODE_ERRORED);

@@ -1,6 +1,8 @@
 package com.dalbetix.playersound.effect;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dalbetix.playersound.effect.data.ShareUltils;
 import com.dalbetix.playersound.effect.model.MusicPlayer;
@@ -10,12 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
 
 import device.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -67,16 +76,26 @@ public class SettingsTest {
     public void theSleepTimerCannotStartAtZeroAndStopsPlaybackWhenItRunsOut() throws Exception {
         playing();
         assertTrue(screen("tap currentMiniTitle", "tap currentMenu", "menu mSleep").contains("0 minutes\nseeckbarSleep: 0/120\nCancel\nSet (disabled)"));
-        String s = screen("seek seeckbarSleep 1");
-        assertTrue(s, s.contains("1 minutes\nseeckbarSleep: 1/120\nCancel\nSet\n"));
+        String s = screen("seek seeckbarSleep 2");
+        assertTrue(s, s.contains("2 minutes\nseeckbarSleep: 2/120\nCancel\nSet\n"));
         assertTrue(screen("tap tvSetSleep").contains("toast: Sleep timer set"));
         device.command("tap currentActionRepeat");
         device.command("wait 30");
         assertTrue(device.service.player.isPlay());
+        // Set again with the minute left: that timer replaces the first one.
+        s = screen("tap currentMenu", "menu mSleep");
+        assertTrue(s, s.contains("1 minutes\nseeckbarSleep: 1/120\nCancel\nSet\n"));
+        device.command("tap tvSetSleep");
 
         device.command("wait 35");
+        assertTrue(device.service.player.isPlay());
+        device.command("wait 30");
         assertFalse(device.service.player.isPlay());
         assertEquals(device.service.player.getPostionPlay(), new ShareUltils(device.app).getPostionPlay());
+        // Play after the stop starts the stopped song again.
+        device.command("notify actionPlay");
+        assertTrue(device.service.player.isPlay());
+        assertEquals(new ShareUltils(device.app).getPostionPlay(), device.service.player.getPostionPlay());
     }
 
     @Test
@@ -118,15 +137,32 @@ public class SettingsTest {
         assertTrue(screen("back").contains("currentActionPlay: ic_play"));
         assertTrue(screen("back").contains("Alpha\n2 songs"));
         assertTrue(screen("back").contains("artistMenu: ic_more\n  Alpha"));
+        // A detail left open on another page does not keep the songs page from leaving.
+        screen("row rArtistList 0", "tap Navigate up", "tap mHome");
         device.command("back");
         assertTrue(device.stack.isEmpty());
     }
 
     @Test
-    public void backOnTheSplashAsksForARatingFirst() {
+    public void backOnTheSplashAsksForARatingFirst() throws Exception {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).create().get();
         MusicPlayerService.isRunningService = false;
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
+
+        // Back while the splash waits, for the service or for its three seconds, opens nothing.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Device.PERMISSIONS);
+        app.declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class));
+        for (boolean running : new boolean[]{false, true}) {
+            MusicPlayerService.isRunningService = running;
+            ActivityController<StartActivity> waiting = Robolectric.buildActivity(StartActivity.class).setup();
+            waiting.get().onBackPressed();
+            waiting.pause().stop().destroy();
+            MusicPlayerService.isRunningService = true;
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(app.getNextStartedActivity());
+        }
     }
 }

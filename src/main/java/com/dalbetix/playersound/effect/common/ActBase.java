@@ -103,8 +103,11 @@ public abstract class ActBase extends AppCompatActivity {
             }
         });
 
+        // The layout starts Set disabled for zero minutes; stored minutes enable it.
         if (MusicPlayerService.TIME_SLEEP > 0) {
             tvTime.setText(MusicPlayerService.TIME_SLEEP + "\nminutes");
+            tvSet.setTextColor(getResources().getColor(R.color.white));
+            tvSet.setEnabled(true);
         }
         seekBarSleep.setProgress(MusicPlayerService.TIME_SLEEP);
 

@@ -1,6 +1,7 @@
 package com.dalbetix.playersound.effect.common;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
@@ -290,7 +291,6 @@ public class ActionMenu {
      * and returns without setting anything, so the action has to be chosen again.
      */
     private void setAsRingtone(ItemMusic music) {
-        int len = 230;
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(mainActivity)) {
                 File file = new File(music.data);
@@ -298,9 +298,6 @@ public class ActionMenu {
                 ContentValues content = new ContentValues();
                 content.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
                 content.put(MediaStore.MediaColumns.TITLE, music.title);
-                content.put(MediaStore.MediaColumns.SIZE, 215454);
-                content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                content.put(MediaStore.MediaColumns.DURATION, len);
                 content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 content.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -308,18 +305,24 @@ public class ActionMenu {
                 Uri newUri = Uri.parse(newSoundFile.getPath());
                 Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath());
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
-                // Deletes any MediaStore row with the same DATA path first. Repeating the action
-                // then replaces that entry instead of adding a second row for the file.
-                mainActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
-                // newUri now holds the content URI of the inserted row. This URI, not the parsed
-                // file path above it, becomes the ringtone.
-                newUri = mainActivity.getContentResolver().insert(uri, content);
+                // The song's own MediaStore row is flagged in place, so its id, which playlists
+                // and lists hold, stays; only a file with no row gets a new one. newUri then holds
+                // that row's content URI, and this URI, not the parsed file path above it, becomes
+                // the ringtone.
+                newUri = ContentUris.withAppendedId(uri, music.id);
+                if (mainActivity.getContentResolver().update(newUri, content, null, null) == 0) {
+                    newUri = mainActivity.getContentResolver().insert(uri, content);
+                }
                 System.out.println("uri==" + uri);
                 Log.i("TAG", "the ringtone uri is :" + newUri);
                 // The row is flagged as ringtone, notification, alarm and music, but only the
                 // default ringtone is changed here.
-                RingtoneManager.setActualDefaultRingtoneUri(mainActivity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
-                showToast(mainActivity.getString(R.string.success_set_ringtone));
+                if (newUri != null) {
+                    RingtoneManager.setActualDefaultRingtoneUri(mainActivity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                    showToast(mainActivity.getString(R.string.success_set_ringtone));
+                } else {
+                    showToast(mainActivity.getString(R.string.err_set_ringtone));
+                }
             } else {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
@@ -450,6 +453,8 @@ public class ActionMenu {
         // only capture effectively final locals.
         final int[] count = {0};
         final ArrayList<ItemMusic> arr = (ArrayList<ItemMusic>) mainActivity.service.musicData.arrMusic.clone();
+        // Checks left by a dialog closed without Add are cleared, to match the count of 0.
+        for (int i = 0; i < arr.size(); i++) arr.get(i).check = false;
         addListDialog = new Dialog(mainActivity);
         addListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         addListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -497,8 +502,11 @@ public class ActionMenu {
                 selectCount.setText("");
                 adapter.notifyDataSetChanged();
                 Log.e("size of select", tem.size() + "");
-                mainActivity.service.databaseUltils.insertSongToPlayList(tem, id);
-                showToast(mainActivity.getString(R.string.success_add));
+                if (mainActivity.service.databaseUltils.insertSongToPlayList(tem, id) > 0) {
+                    showToast(mainActivity.getString(R.string.success_add));
+                } else {
+                    showToast(mainActivity.getString(R.string.err_add_songs));
+                }
                 addListDialog.dismiss();
             }
         });

@@ -34,6 +34,7 @@ public class CustomTextView extends AppCompatTextView {
         int[] attrs = new int[]{R.attr.font};
         TypedArray typedArray = context.obtainStyledAttributes(attrs);
         String fontPath = typedArray.getString(0);
+        typedArray.recycle();
         AssetManager assetManager=context.getAssets();
         // A missing attribute or an unloadable asset throws here. The exception is caught and the
         // view keeps its default typeface.

@@ -67,27 +67,26 @@ public class DatabaseUltils {
 
 	/**
 	 * Copies the bundled database from assets only when the file is absent, so an existing
-	 * database is never overwritten. A failed copy is only logged. PATH must be the same directory
-	 * openOrCreateDatabase resolves DB_NAME to, or the copied file is never opened.
+	 * database is never overwritten. A failed copy is logged and its partial file removed. PATH
+	 * must be the same directory openOrCreateDatabase resolves DB_NAME to, or the copied file is
+	 * never opened.
 	 */
 	private void copyFileToDevice() {
 		File file = new File(PATH + DB_NAME);
 		if (!file.exists()) {
 			File parent = file.getParentFile();
 			parent.mkdirs();
-			try {
-				InputStream is = context.getAssets().open(DB_NAME);
-				FileOutputStream fos = new FileOutputStream(file);
+			try (InputStream is = context.getAssets().open(DB_NAME);
+					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buf = new byte[1024];
 				int lenght = is.read(buf);
 				while (lenght != -1) {
 					fos.write(buf, 0, lenght);
 					lenght = is.read(buf);
 				}
-				fos.close();
-				is.close();
 			} catch (Exception e) {
 				Log.e("CopyFile", e.toString());
+				file.delete();
 			}
 		}
 	}
@@ -121,6 +120,7 @@ public class DatabaseUltils {
 				arr.add(playlist);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return arr;
 	}
@@ -179,6 +179,7 @@ public class DatabaseUltils {
 				builder.append(id + "/");
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return builder.toString();
 	}
@@ -247,6 +248,7 @@ public class DatabaseUltils {
 				s = s + id + "/";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return s;
 	}
@@ -283,6 +285,8 @@ public class DatabaseUltils {
 		if (cursor.getCount() > 0) {
 			score = cursor.getInt(0);
 		}
+		cursor.close();
+		close();
 		return score;
 	}
 
@@ -298,6 +302,8 @@ public class DatabaseUltils {
 		if (cursor.getCount() > 0) {
 			s = cursor.getString(0);
 		}
+		cursor.close();
+		close();
 		return s;
 	}
 
@@ -334,7 +340,8 @@ public class DatabaseUltils {
 					cursor.getShort(4), cursor.getShort(5) });
 			arrayList.add(preset);
 		} while (cursor.moveToNext());
-
+		cursor.close();
+		close();
 		return arrayList;
 	}
 
@@ -348,5 +355,6 @@ public class DatabaseUltils {
 		values.put("S" + index, progress);
 		int result = database.update(TAB_PRESET, values, where , whereArgs);
 		Log.e("save progress", result + "");
+		close();
 	}
 }

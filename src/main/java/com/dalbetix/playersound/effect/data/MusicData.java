@@ -66,9 +66,8 @@ public class MusicData {
 	public ArrayList<ItemMusic> getFolderSong(String name) {
 		ArrayList<ItemMusic> arrayList = new ArrayList<ItemMusic>();
 		for (int i = 0; i < arrMusic.size(); i++) {
-			// Plain substring match on the full path. For example, "Music" matches any path that
-			// contains it anywhere.
-			if (arrMusic.get(i).data.indexOf(name) != -1) {
+			// The song's own folder must have this name, as the folder list groups songs by it.
+			if (new File(arrMusic.get(i).data).getParentFile().getName().equals(name)) {
 				arrayList.add(arrMusic.get(i));
 				Log.e("path of song folder", arrMusic.get(i).title + "-------"
 						+ arrMusic.get(i).data);
@@ -91,6 +90,7 @@ public class MusicData {
 				if(itemMusic != null)
 					arrMusic.add(itemMusic);
 			} while (cursor.moveToNext());
+		cursor.close();
 	}
 
 	public ArrayList<ItemAlbum> getAlbum() {
@@ -113,6 +113,7 @@ public class MusicData {
 				ItemAlbum itemAlbum = new ItemAlbum(id, name, artist, arts, nums);
 				arrayList.add(itemAlbum);
 			} while (cursor.moveToNext());
+		cursor.close();
 		return arrayList;
 	}
 
@@ -133,6 +134,7 @@ public class MusicData {
 			ItemArtist itemArtist = new ItemArtist(id, name, tracks);
 			arrayList.add(itemArtist);
 		}
+		cursor.close();
 		return arrayList;
 	}
 
@@ -194,6 +196,7 @@ public class MusicData {
 			String img = "";
 			if(cqueryArt.getCount() > 0)
 				img = cqueryArt.getString(0);
+			cqueryArt.close();
 			boolean fav = false;
 			// Same slash wrapping as getPlaylistSong. For example, listFav "5/" matches id 5 but
 			// not 15.

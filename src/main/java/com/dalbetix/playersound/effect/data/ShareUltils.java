@@ -106,6 +106,7 @@ public class ShareUltils {
         int volumR = preferences.getInt(VOLUM_R, 0);
         int volumL = preferences.getInt(VOLUM_L, 0);
         mediaPlayer.setVolume(volumL, volumR);
+        mediaPlayer.release();
     }
 
     /**

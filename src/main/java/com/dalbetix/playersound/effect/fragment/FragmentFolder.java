@@ -105,11 +105,10 @@ public class FragmentFolder extends FrBase {
         }
     }
 
-    /**
-     * Here iLoad is not made visible or animated. It is only handed on to AsyLoadMusic.
-     */
     public void viewSongByFolder(final MainActivity mainActivity, final String name) {
         isFolderClick = true;
+        iLoad.setVisibility(View.VISIBLE);
+        iLoad.startAnimation(animLoad);
         // Cleared and notified first so the previous folder's songs never stay on screen with a
         // stale count.
         arrSong.clear();

@@ -53,6 +53,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener{
     public void stop(){
         if(player!=null){
             player.stop();
+            isStop=true;
         }
     }
 

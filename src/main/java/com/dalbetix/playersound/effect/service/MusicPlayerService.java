@@ -47,6 +47,7 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
     public MusicData musicData;
     public DatabaseUltils databaseUltils;
     public ShareUltils shareUltils;
+    private volatile Thread sleepThread;
 
     public MusicPlayerService(){
         arrNowPlay=new ArrayList<>();
@@ -107,6 +108,12 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
         super.onDestroy();
         // Pairs with the registration in setData.
         unregisterReceiver(receiver);
+        if(player!=null){
+            player.release();
+        }
+        if(MusicPlayer.equalizer!=null){
+            MusicPlayer.equalizer.release();
+        }
     }
 
     public void setNowPlay(ArrayList<ItemMusic> arr){
@@ -292,8 +299,8 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
             @Override
             public void run() {
                 // The count drops before each one-minute wait, so TIME_SLEEP of 10 stops after
-                // 10 waits, when it passes 0.
-                while(IS_SLEEP){
+                // 10 waits, when it passes 0. A timer set again replaces this one.
+                while(IS_SLEEP && sleepThread==Thread.currentThread()){
                     TIME_SLEEP--;
                     if(TIME_SLEEP<0){
                         IS_SLEEP=false;
@@ -314,6 +321,7 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
                 }
             }
         });
+        sleepThread=thread;
         thread.start();
     }
 

@@ -14,7 +14,7 @@ public class AsyncSeeckbar extends AsyncTask<Void, Void, Void> {
     /**
      * Setting this false stops the loop within about one second.
      */
-    public static boolean IS_SEECKBAR_RUN = false;
+    public static volatile boolean IS_SEECKBAR_RUN = false;
     private SeekBar seeckbarMini, seeckBarCurrent;
     private MusicPlayerService service;
     private TextView tvPosition;
