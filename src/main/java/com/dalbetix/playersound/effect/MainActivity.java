@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -518,7 +519,7 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
         currentPlayDialog = new Dialog(this);
         currentPlayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background, so only the layout's own background shows.
-        currentPlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        currentPlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         currentPlayDialog.setContentView(R.layout.show_current_play);
 
         final int position = service.player.getPostionPlay();

@@ -62,8 +62,8 @@ public abstract class ActBase extends AppCompatActivity {
 
     private void intilizeService() {
         Intent i = new Intent(this, MusicPlayerService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-        bindService(i, connection, 1);
+        // Binding creates the service if it is not running.
+        bindService(i, connection, BIND_AUTO_CREATE);
     }
 
     public abstract void funcOfServiceConnected();

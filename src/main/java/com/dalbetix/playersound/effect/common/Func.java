@@ -11,16 +11,18 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.dalbetix.playersound.effect.service.MusicPlayerService;
+
 public class Func {
     public static void registerBroadReceiverOfMusicPlay(Context context, BroadcastReceiver broadcastReceiver) {
 
         IntentFilter intentFilter = new IntentFilter();
         // These four action strings must match the ones broadcast by the playback side. The caller
         // must unregister the receiver on the same context.
-        intentFilter.addAction("action.play");
-        intentFilter.addAction("action.prev");
-        intentFilter.addAction("action.next");
-        intentFilter.addAction("action.oncomplete");
+        intentFilter.addAction(MusicPlayerService.ACTION_PLAY);
+        intentFilter.addAction(MusicPlayerService.ACTION_PREV);
+        intentFilter.addAction(MusicPlayerService.ACTION_NEXT);
+        intentFilter.addAction(MusicPlayerService.ACTION_COMPLETE);
         context.registerReceiver(broadcastReceiver, intentFilter);
     }
 

@@ -27,6 +27,7 @@ import com.dalbetix.playersound.effect.common.FrBase;
 import com.dalbetix.playersound.effect.common.Func;
 import com.dalbetix.playersound.effect.interf.ActionBar_Inside_Interface;
 import com.dalbetix.playersound.effect.model.MusicPlayer;
+import com.dalbetix.playersound.effect.service.MusicPlayerService;
 import com.dalbetix.playersound.effect.visualizer.VisualizerView;
 import com.dalbetix.playersound.effect.visualizer.renderer.BarGraphRenderer;
 import com.dalbetix.playersound.effect.visualizer.renderer.CircleBarRenderer;
@@ -223,15 +224,14 @@ public class MediaCurrent extends FrBase implements View.OnClickListener, SeekBa
     public void setData(MainActivity mainActivity, SlidingUpPanelLayout slidingUpPanelLayout) {
         this.mainActivity = mainActivity;
         this.slidingUpPanelLayout = slidingUpPanelLayout;
-        // 0 = no repeat, 1 = repeat all, 2 = repeat one
         switch (MusicPlayer.REPEAT) {
-            case 0:
+            case MusicPlayer.REPEAT_NO:
                 currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_no));
                 break;
-            case 1:
+            case MusicPlayer.REPEAT_ALL:
                 currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_all));
                 break;
-            case 2:
+            case MusicPlayer.REPEAT_ONE:
                 currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_one));
                 break;
         }
@@ -270,32 +270,32 @@ public class MediaCurrent extends FrBase implements View.OnClickListener, SeekBa
             case R.id.currentActionNext:
                 // Playback commands go out as broadcasts. A receiver must register these exact
                 // action strings to act on them.
-                Intent intentNext = new Intent("action.next");
+                Intent intentNext = new Intent(MusicPlayerService.ACTION_NEXT);
                 getContext().sendBroadcast(intentNext);
                 break;
             case R.id.currentActionPlay:
-                Intent intent = new Intent("action.play");
+                Intent intent = new Intent(MusicPlayerService.ACTION_PLAY);
                 getContext().sendBroadcast(intent);
                 break;
             case R.id.currentActionPre:
-                Intent intentPre = new Intent("action.prev");
+                Intent intentPre = new Intent(MusicPlayerService.ACTION_PREV);
                 getContext().sendBroadcast(intentPre);
                 break;
             case R.id.currentActionRepeat:
                 // Cycles 0 → 1 → 2 → 0, updating the icon and the static value, then persists it.
                 // A value outside 0–2 is persisted unchanged with no icon change.
                 switch (MusicPlayer.REPEAT) {
-                    case 0:
+                    case MusicPlayer.REPEAT_NO:
                         currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_all));
-                        MusicPlayer.REPEAT = 1;
+                        MusicPlayer.REPEAT = MusicPlayer.REPEAT_ALL;
                         break;
-                    case 1:
+                    case MusicPlayer.REPEAT_ALL:
                         currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_one));
-                        MusicPlayer.REPEAT = 2;
+                        MusicPlayer.REPEAT = MusicPlayer.REPEAT_ONE;
                         break;
-                    case 2:
+                    case MusicPlayer.REPEAT_ONE:
                         currentActionRepeat.setImageDrawable(Func.getAttr(getContext(), R.attr.current_ic_repeat_no));
-                        MusicPlayer.REPEAT = 0;
+                        MusicPlayer.REPEAT = MusicPlayer.REPEAT_NO;
                         break;
                 }
                 mainActivity.service.shareUltils.setRepeat(MusicPlayer.REPEAT);

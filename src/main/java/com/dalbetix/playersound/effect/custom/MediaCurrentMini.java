@@ -11,6 +11,7 @@ import com.dalbetix.playersound.effect.MainActivity;
 import com.dalbetix.playersound.effect.R;
 import com.dalbetix.playersound.effect.common.FrBase;
 import com.dalbetix.playersound.effect.common.Func;
+import com.dalbetix.playersound.effect.service.MusicPlayerService;
 
 public class MediaCurrentMini extends FrBase {
 	public SeekBar currentMiniSeeckbar;
@@ -103,7 +104,7 @@ public class MediaCurrentMini extends FrBase {
 			public void onClick(View v) {
 				// The play button does not touch the player directly. It broadcasts "action.play",
 				// and the icon changes only on the next setCurrent refresh.
-				Intent intent = new Intent("action.play");
+				Intent intent = new Intent(MusicPlayerService.ACTION_PLAY);
 				getContext().sendBroadcast(intent);
 			}
 		});

@@ -120,7 +120,7 @@ public class FragmentAlbum extends FrBase {
         // folder screens.
         asyLoadMusic = new AsyLoadMusic(getActivity(), mainActivity.service
                 , arrAlbumSong, musicAdapter,iLoad, arrayList.get(position).albumName
-                , "name", "album",null);
+                , AsyLoadMusic.TYPE_NAME, AsyLoadMusic.TYPE_ALBUM,null);
         // This class only ever sets the flag to true.
         isAlbumClik=true;
         collapsingToolbarLayout.setTitle(arrayList.get(position).albumName);

@@ -122,7 +122,7 @@ public class FragmentArtist extends FrBase {
         });
         asyLoadMusic = new AsyLoadMusic(getActivity(), mainActivity.service
                 , arrArtistSong,musicAdapter, iLoad,arrayList.get(postion).artistName
-                , "name", "artist",tvCount);
+                , AsyLoadMusic.TYPE_NAME, AsyLoadMusic.TYPE_ARTIST,tvCount);
     }
 
     /**

@@ -131,6 +131,6 @@ public class FragmentFolder extends FrBase {
         });
         asyLoadMusic = new AsyLoadMusic(getActivity(), mainActivity.service
                 , arrSong, musicAdapter, iLoad, name
-                , "name", "folder",tvCount);
+                , AsyLoadMusic.TYPE_NAME, AsyLoadMusic.TYPE_FOLDER,tvCount);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalbetix.playersound.effect.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -181,7 +182,7 @@ public class FragmentPlaylist extends FrBase implements View.OnClickListener {
         });
         // AsyLoadMusic receives whatever tvCount holds at this moment. Only the listener's setData
         // above assigns it, so the listener is set first.
-        asyLoadMusic = new AsyLoadMusic(getActivity(), mainActivity.service, arrSong, musicAdapter, iLoad, arrPlaylist.get(position).id, "id", tvCount);
+        asyLoadMusic = new AsyLoadMusic(getActivity(), mainActivity.service, arrSong, musicAdapter, iLoad, arrPlaylist.get(position).id, AsyLoadMusic.TYPE_ID, tvCount);
         Log.e("size of playlist", "" + arrSong.size());
     }
 
@@ -242,8 +243,8 @@ public class FragmentPlaylist extends FrBase implements View.OnClickListener {
         final MainActivity mainActivity = (MainActivity) getActivity();
         createDialog = new Dialog(getContext());
         createDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the dialog layout's own background is visible.
-        createDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the dialog layout's own background is visible.
+        createDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         createDialog.setContentView(R.layout.create_playlist_dialog);
         final TextView nameErr = (TextView) createDialog.findViewById(R.id.nameErr);
         TextView btnCreate = (TextView) createDialog.findViewById(R.id.btnCreate);
