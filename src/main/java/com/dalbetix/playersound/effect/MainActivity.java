@@ -435,8 +435,7 @@ public class MainActivity extends ActBase implements SlidingUpPanelLayout.PanelS
     private void setAlphaMediaMiniBox(float slideOffset) {
 
         if (mediaCurrentMini.getView() != null) {
-            float alpha;
-            alpha = 1 - slideOffset;
+            float alpha = 1 - slideOffset;
             if (alpha < 0.5) {
                 alpha = 0;
             } else {

@@ -293,8 +293,7 @@ public class ActionMenu {
     private void setAsRingtone(ItemMusic music) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(mainActivity)) {
-                File file = new File(music.data);
-                File newSoundFile = file;
+                File newSoundFile = new File(music.data);
                 ContentValues content = new ContentValues();
                 content.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
                 content.put(MediaStore.MediaColumns.TITLE, music.title);
@@ -428,22 +427,19 @@ public class ActionMenu {
 
     // album
     public void album(final ArrayList<ItemAlbum> data, final int postion, MenuItem menuItem) {
-        ArrayList<ItemMusic> arrayList = new ArrayList<>();
-        arrayList = mainActivity.service.musicData.getAlbumSong(data.get(postion).albumName);
+        ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getAlbumSong(data.get(postion).albumName);
         switchment(menuItem, arrayList);
     }
 
     // artist
     public void artist(final ArrayList<ItemArtist> data, final int position, MenuItem menuItem) {
-        ArrayList<ItemMusic> arrayList = new ArrayList<>();
-        arrayList = mainActivity.service.musicData.getArtistSong(data.get(position).artistName);
+        ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getArtistSong(data.get(position).artistName);
         switchment(menuItem, arrayList);
     }
 
     // folder
     public void folder(final ArrayList<ItemFolder> data, final int position, MenuItem menuItem) {
-        ArrayList<ItemMusic> arrayList = new ArrayList<>();
-        arrayList = mainActivity.service.musicData.getFolderSong(data.get(position).name);
+        ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getFolderSong(data.get(position).name);
         switchment(menuItem, arrayList);
     }
 
@@ -625,8 +621,7 @@ public class ActionMenu {
      * for every item, including Add, Delete and Edit, which never use them.
      */
     public void playlist(final ArrayList<ItemPlaylist> data, final int position, MenuItem menuItem) {
-        ArrayList<ItemMusic> arrayList = new ArrayList<>();
-        arrayList = mainActivity.service.musicData.getPlaylistSong(data.get(position).id);
+        ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getPlaylistSong(data.get(position).id);
         switch (menuItem.getItemId()) {
             case R.id.mpPlay:
                 mainActivity.setPlay(arrayList, 0);

@@ -91,8 +91,7 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
                     databaseUltils.addData(musicData.arrMusic);
                     player.shareUltils.setFristOpentApp();
                 }
-                int repeat=shareUltils.getRepeat();
-                MusicPlayer.REPEAT=repeat;
+                MusicPlayer.REPEAT=shareUltils.getRepeat();
                 int index=shareUltils.getPostionPlay();
                 // -1 means no saved position, so nothing is prepared.
                 if(index!=-1){
@@ -138,13 +137,11 @@ public class MusicPlayerService extends Service implements MusicPlayerListener {
      * songs shift down.
      */
     public void addToNext(ItemMusic item){
-        int over=player.getPostionPlay();
-        int pivot=over+1;
+        int pivot=player.getPostionPlay()+1;
         player.arrSong.add(pivot,item);
     }
     public void addToNext(ArrayList<ItemMusic> arr){
-        int over=player.getPostionPlay();
-        int pivot=over+1;
+        int pivot=player.getPostionPlay()+1;
         player.arrSong.addAll(pivot,arr);
     }
     public void addToQueue(ItemMusic item){
