@@ -405,7 +405,7 @@ public class ActionMenu {
      * Shared by the album, artist and folder menus for the songs of one group. Play all starts at
      * index 0, and menu ids other than these four do nothing.
      */
-    private void switchment(MenuItem menuItem, final ArrayList<ItemMusic> arrayList) {
+    private void group(MenuItem menuItem, final ArrayList<ItemMusic> arrayList) {
         switch (menuItem.getItemId()) {
             case R.id.maPlayAll:
                 mainActivity.setPlay(arrayList, 0);
@@ -428,19 +428,19 @@ public class ActionMenu {
     // album
     public void album(final ArrayList<ItemAlbum> data, final int postion, MenuItem menuItem) {
         ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getAlbumSong(data.get(postion).albumName);
-        switchment(menuItem, arrayList);
+        group(menuItem, arrayList);
     }
 
     // artist
     public void artist(final ArrayList<ItemArtist> data, final int position, MenuItem menuItem) {
         ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getArtistSong(data.get(position).artistName);
-        switchment(menuItem, arrayList);
+        group(menuItem, arrayList);
     }
 
     // folder
     public void folder(final ArrayList<ItemFolder> data, final int position, MenuItem menuItem) {
         ArrayList<ItemMusic> arrayList = mainActivity.service.musicData.getFolderSong(data.get(position).name);
-        switchment(menuItem, arrayList);
+        group(menuItem, arrayList);
     }
 
     //playlist add list

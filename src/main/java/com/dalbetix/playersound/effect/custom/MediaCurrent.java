@@ -177,8 +177,8 @@ public class MediaCurrent extends FrBase implements View.OnClickListener, SeekBa
         paint.setStrokeWidth(3f);
         paint.setAntiAlias(true);
         paint.setColor(Color.argb(255, 222 , 92, 143));
-        CircleBarRenderer circleRenderer = new CircleBarRenderer(paint, 2);
-        visualizerView.addRenderer(circleRenderer);
+        CircleBarRenderer circleBarRenderer = new CircleBarRenderer(paint, 2);
+        visualizerView.addRenderer(circleBarRenderer);
     }
 
     public void renderCricle() {
@@ -202,8 +202,8 @@ public class MediaCurrent extends FrBase implements View.OnClickListener, SeekBa
         lineFlashPaint.setStrokeWidth(3f);
         lineFlashPaint.setAntiAlias(true);
         lineFlashPaint.setColor(getResources().getColor(R.color.colorPrimaryTabSelect));
-        LineRenderer circleRenderer = new LineRenderer(linePaint, lineFlashPaint, true);
-        visualizerView.addRenderer(circleRenderer);
+        LineRenderer lineRenderer = new LineRenderer(linePaint, lineFlashPaint, true);
+        visualizerView.addRenderer(lineRenderer);
     }
 
     public void renderBarGrap() {
@@ -212,8 +212,8 @@ public class MediaCurrent extends FrBase implements View.OnClickListener, SeekBa
         paint.setStrokeWidth(3f);
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.blue));
-        BarGraphRenderer circleRenderer = new BarGraphRenderer(2, paint, false);
-        visualizerView.addRenderer(circleRenderer);
+        BarGraphRenderer barGraphRenderer = new BarGraphRenderer(2, paint, false);
+        visualizerView.addRenderer(barGraphRenderer);
     }
 
     /**
